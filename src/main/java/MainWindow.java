@@ -67,6 +67,10 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
     new FileDialog(this, "Save PSDL file", FileDialog.SAVE);
   ProgressWindow monitor;
   
+  public static void main(String[] args) {
+    Config.mainWindow = new MainWindow();
+  }
+
   public MainWindow() {
     super("PSDL Viewer");
 
@@ -161,6 +165,15 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,
                                                    ActionEvent.ALT_MASK));
     menuItem.getAccessibleContext().setAccessibleDescription("Append an entire PSDL file to the current one");
+    menuFile.add(menuItem);
+
+    menuItem = new JMenuItem("Export PSDL-ML");
+    menuItem.setActionCommand(MENU_EXPORT_PSDLML+"");
+    menuItem.addActionListener(this);
+    menuItem.setMnemonic(KeyEvent.VK_E);
+    menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E,
+                                                   ActionEvent.ALT_MASK));
+    menuItem.getAccessibleContext().setAccessibleDescription("Export the current file as PSDL-ML text");
     menuFile.add(menuItem);
 
     menuFile.addSeparator();
@@ -818,7 +831,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
     }
   }
   protected void randomCity() {
-    new RandomCityWizard(this).setVisible(true);
+    new RandomCityGenerator(this);
   }
   protected void exportVRML() {
   }

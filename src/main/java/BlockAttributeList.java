@@ -1,0 +1,7 @@
+import java.util.Vector;
+
+public class BlockAttributeList extends Vector {
+  public BlockAttribute attributeAt(int index) {
+    return (BlockAttribute)elementAt(index);
+  }
+}

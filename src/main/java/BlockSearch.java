@@ -1,0 +1,4 @@
+public class BlockSearch {
+  public BlockSearch(BlockListView view) {}
+  public void setVisible(boolean b) {}
+}

@@ -1,0 +1,3 @@
+public interface BlockSelectionListener {
+  void blocksSelected(Object[] blocks);
+}

@@ -1,0 +1,3 @@
+public class BlockView extends DefaultDataView implements BlockSelectionListener {
+  public void blocksSelected(Object[] blocks) {}
+}

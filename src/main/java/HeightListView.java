@@ -1,0 +1,3 @@
+public class HeightListView extends ListView {
+  public HeightListView(String name) { super(name, "", null); }
+}

@@ -1,0 +1,3 @@
+public class INSTBlockListView extends BlockListView {
+  public INSTBlockListView(String name) { super(name); }
+}

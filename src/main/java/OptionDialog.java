@@ -1,0 +1,4 @@
+public class OptionDialog {
+  public OptionDialog(MainWindow w) {}
+  public void show() {}
+}

@@ -1,0 +1,3 @@
+public class PathsetListView extends ListView {
+  public PathsetListView(String name) { super(name, "", null); }
+}

@@ -1,0 +1,7 @@
+import java.util.Vector;
+
+public class PerimeterList extends Vector {
+  public PerimeterVertex perimeterAt(int index) {
+    return (PerimeterVertex)elementAt(index);
+  }
+}

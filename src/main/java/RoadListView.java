@@ -1,0 +1,3 @@
+public class RoadListView extends ListView {
+  public RoadListView(String name) { super(name, "", null); }
+}

@@ -1,0 +1,3 @@
+public interface TextureSelectionListener {
+  void texturesSelected(Object[] textures);
+}

@@ -1,0 +1,3 @@
+public class TextureView extends DefaultDataView implements TextureSelectionListener {
+  public void texturesSelected(Object[] textures) {}
+}

@@ -1,0 +1,3 @@
+public class VertexListView extends ListView {
+  public VertexListView(String name) { super(name, "", null); }
+}
