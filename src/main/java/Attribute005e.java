@@ -43,6 +43,12 @@ public class Attribute005e extends VertexListAttribute {
         writeVertexRefs( out );
     }
 
+    public void addOffsets( int vertex_offset, int height_offset, int texture_offset, int blocksOffset ) {
+        super.addOffsets( vertex_offset, height_offset, texture_offset, blocksOffset );
+        bottom.setIndex( (char)(height_offset + bottom.getIndex()));
+        top.setIndex( (char)(height_offset + top.getIndex()));
+    }
+
     public long getLength() {
         return 5 + vertexrefs.size();
     }

@@ -46,7 +46,8 @@ public class Attribute0060 extends VertexListAttribute {
     }
 
     public void write( OutputStream out ) throws IOException, PSDLWriteException {
-        if( vertexrefs.size() != nVertices )
+        // The count of id 0x60 is written from the list, which needs at least 3 vertices.
+        if( id == 0x60 ? vertexrefs.size() < 3 : vertexrefs.size() != nVertices )
             throw new PSDLWriteException( "Attribute 0x" +Integer.toHexString(id)+" requires " + (int)nVertices + " vertices" );
         writeID( out );
         if( id == 0x60 ) UShort.write( (char)(nVertices()-1), out );

@@ -112,6 +112,9 @@ public class BlockAttribute
 	 * index 4 and 11). */
 	public static final char ATTRIBUTE_0024 = 0x24;
 
+	/** Road triangle fan with a count word. */
+	public static final char ATTRIBUTE_0028 = 0x28;
+
 	/**
 	 * Attribute for feathered tangent appearance between two rectangles.
 	 * Needs 8 height references in addition to perimeter (except duplicates at
@@ -381,6 +384,7 @@ public class BlockAttribute
   	attributeTypes.put(new Character(ATTRIBUTE_0017), Attribute0017.class);
   	attributeTypes.put(new Character(ATTRIBUTE_001c), Attribute001c.class);
   	attributeTypes.put(new Character(ATTRIBUTE_0024), Attribute0024.class);
+  	attributeTypes.put(new Character(ATTRIBUTE_0028), Attribute0028.class);
   	attributeTypes.put(new Character(ATTRIBUTE_0029), Attribute0029.class);
   	attributeTypes.put(new Character(ATTRIBUTE_002a), Attribute002a.class);
   	attributeTypes.put(new Character(ATTRIBUTE_002b), Attribute002b.class);

@@ -44,8 +44,24 @@ public class BlockList extends Vector {
     * @param newIndex New index location of the block to be moved.
     */
   public void move(int oldIndex, int newIndex) {
-    Object temp = remove(oldIndex);
-    add(newIndex, temp);
+    Object temp = super.remove(oldIndex);
+    super.add(newIndex, temp);
+
+    // Connections follow the blocks: the moved block is now at newIndex, and the blocks it
+    // passed are one place nearer to oldIndex ('\uffff', no connection, is above them all).
+    for (int b = 0; b < size(); ++b) {
+      PerimeterList p = blockAt(b).getPerimeter();
+      for (int i = 0; i < p.size(); ++i) {
+        PerimeterVertex v = p.perimeterAt(i);
+        char a = v.getConnectingBlock();
+        if (a == oldIndex)
+          v.setConnectingBlock((char)newIndex);
+        else if (a > oldIndex && a <= newIndex)
+          v.setConnectingBlock((char)(a - 1));
+        else if (a >= newIndex && a < oldIndex)
+          v.setConnectingBlock((char)(a + 1));
+      }
+    }
   }
 
   /**
