@@ -27,6 +27,8 @@ public class ListView extends JSplitPane implements ActionListener, ListSelectio
 
   public ListView(String viewName, String columnTitle, Vector list) {
     super(HORIZONTAL_SPLIT);
+    // The table and the data view share any lack or excess of width evenly.
+    setResizeWeight(0.5);
     this.viewName = viewName;
     setName(viewName);
     model = new ListTableModel(columnTitle);
@@ -49,6 +51,7 @@ public class ListView extends JSplitPane implements ActionListener, ListSelectio
   }
 
   public void setList(Vector list) {
+    stopEditing();
     model.setList(list);
   }
 
@@ -85,6 +88,7 @@ public class ListView extends JSplitPane implements ActionListener, ListSelectio
 
   public void actionPerformed(ActionEvent e) {
     String command = e.getActionCommand();
+    stopEditing();
     if (MENU_ITEMS[0].equals(command))
       addRow(0);
     else if (MENU_ITEMS[1].equals(command))
@@ -93,6 +97,16 @@ public class ListView extends JSplitPane implements ActionListener, ListSelectio
       addRow(2);
     else if (MENU_ITEMS[3].equals(command))
       removeSelectedRows();
+  }
+
+  /**
+   * Ends an edit in the table, keeping what was typed, and takes the editor away, also from an
+   * editor that does not tell the table it stopped, before the rows change.
+   */
+  protected void stopEditing() {
+    if (jTable.isEditing())
+      jTable.getCellEditor().stopCellEditing();
+    jTable.removeEditor();
   }
 
   /**

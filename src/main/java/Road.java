@@ -11,11 +11,11 @@ public class Road {
   protected char unknown1;
   protected int leftLanes;
   protected int rightLanes;
-  protected float[] laneValues;
+  protected float[] laneValues = new float[0];
   protected char flags;
   protected char[] startVertices = new char[4];
   protected char[] endVertices = new char[4];
-  protected char[] blocks;
+  protected char[] blocks = new char[0];
 
   public void read(InputStream in) throws IOException {
     unknown0 = UShort.parseUShort(in).getCharValue();

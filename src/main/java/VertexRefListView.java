@@ -1,6 +1,12 @@
-import java.util.Vector;
-import javax.swing.JPanel;
-public class VertexRefListView extends JPanel {
-  public VertexRefListView(String name) {}
-  public void setList(Vector list) {}
+/**
+ * A table of vertex refs, their indices in hex, each editable in place.
+ */
+public class VertexRefListView extends UShortListView {
+  public VertexRefListView(String name) {
+    super(name);
+  }
+
+  protected void setWord(int row, char value) {
+    ((VertexRef)model.getList().elementAt(row)).setIndex(value);
+  }
 }
