@@ -17,10 +17,11 @@ public class TextureStore {
     TextureMap map = ref == null ? null : ref.getTextureMap();
     if (map == null)
       return null;
-    if (!textures.containsKey(map)) {
+    // A texture without an image is looked for again, so one added to the path later shows.
+    if (textures.get(map) == null) {
       Image image = map.getImage();
-      textures.put(map, image == null ? null : new com.sun.j3d.utils.image.TextureLoader(
-                   image, (Component)null).getTexture());
+      if (image != null)
+        textures.put(map, new com.sun.j3d.utils.image.TextureLoader(image, (Component)null).getTexture());
     }
     return (Texture)textures.get(map);
   }

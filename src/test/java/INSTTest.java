@@ -62,6 +62,21 @@ public class INSTTest {
   }
 
   @Test
+  public void theTerrainMarksEachComponentUntilNew() throws Exception {
+    openINST(components().save(".inst"));
+    Gui.waitFor(() -> Config.getTerrain().markers != null);
+    javax.media.j3d.Transform3D at = new javax.media.j3d.Transform3D();
+    ((javax.media.j3d.TransformGroup)Config.getTerrain().markers.getChild(2)).getTransform(at);
+    javax.vecmath.Vector3f position = new javax.vecmath.Vector3f();
+    at.get(position);
+    assertEquals(3, Config.getTerrain().markers.numChildren());
+    assertEquals(new javax.vecmath.Vector3f(-1, -2, -3), position);
+    Gui.click("File", "New");
+    Gui.idle();
+    assertNull(Config.getTerrain().markers);
+  }
+
+  @Test
   public void aFileCutShortIsReported() throws Exception {
     byte[] whole = components().toByteArray();
     Raw cut = new Raw();

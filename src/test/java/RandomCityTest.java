@@ -57,27 +57,22 @@ public class RandomCityTest {
 
   @Test
   public void randomTerrainFillsTheListsOnlyWhenConfirmed() throws Exception {
-    MainWindow window = new MainWindow();
-    Config.mainWindow = window;
-    try {
-      BlockList blocks = Config.getBlockList();
-      answer("Cancel", "17");
-      window.randomCity();
-      assertSame(blocks, Config.getBlockList());
+    MainWindow window = Gui.window();
+    BlockList blocks = Config.getBlockList();
+    answer("Cancel", "17");
+    window.randomCity();
+    assertSame(blocks, Config.getBlockList());
 
-      answer("OK", "17");
-      window.randomCity();
-      for (int i = 0; i < 200 && Config.getTerrain().scene.numChildren() != 64; i++)
-        Thread.sleep(50);
-      assertEquals(64, Config.getTerrain().scene.numChildren());
-      assertEquals(64, Config.getBlockList().size());
-      assertEquals(17 * 17, Config.getVertexList().size());
-      boolean hilly = false;
-      for (int i = 0; i < Config.getVertexList().size(); i++)
-        hilly |= Config.getVertexList().vertexAt(i).y != 0;
-      assertTrue(hilly);
-    } finally {
-      window.dispose();
-    }
+    answer("OK", "17");
+    window.randomCity();
+    for (int i = 0; i < 200 && Config.getTerrain().scene.numChildren() != 64; i++)
+      Thread.sleep(50);
+    assertEquals(64, Config.getTerrain().scene.numChildren());
+    assertEquals(64, Config.getBlockList().size());
+    assertEquals(17 * 17, Config.getVertexList().size());
+    boolean hilly = false;
+    for (int i = 0; i < Config.getVertexList().size(); i++)
+      hilly |= Config.getVertexList().vertexAt(i).y != 0;
+    assertTrue(hilly);
   }
 }

@@ -34,8 +34,7 @@ public class TerrainTest {
 
   @BeforeClass
   public static void setUp() throws Exception {
-    window = new MainWindow();
-    Config.mainWindow = window;
+    window = Gui.window();
     folder = Files.createTempDirectory("textures").toFile();
     Config.texturePath.add(folder.getPath());
     // Images for the first three; "bare" has none.
@@ -60,7 +59,6 @@ public class TerrainTest {
   @AfterClass
   public static void tearDown() {
     Config.texturePath.remove(folder.getPath());
-    window.dispose();
   }
 
   static BlockAttribute refs(VertexListAttribute a, int... refs) {
