@@ -97,7 +97,12 @@ public class MainWindowTest {
   @Test
   public void appendShiftsTheAppendedIndices() throws Exception {
     open(Cities.save(Cities.small(0)));
-    Gui.choose(Cities.save(Cities.small(1)));
+    PSDLFile second = Cities.small(1);
+    Attribute0040 divided = new Attribute0040();
+    for (int i = 0; i < 12; i++)
+      divided.vertexrefs.add(new VertexRef((char)(i % 4)));
+    second.getBlocks().blockAt(1).addAttribute(divided);
+    Gui.choose(Cities.save(second));
     Gui.click("File", "Append PSDL file");
     Gui.idle();
     BlockList blocks = Config.getBlockList();
@@ -114,6 +119,8 @@ public class MainWindowTest {
     Attribute005e facade = (Attribute005e)blocks.blockAt(3).getAttributes().attributeAt(1);
     assertEquals(2, facade.bottom.getIndex());
     assertEquals(5, facade.vertexrefs.referenceAt(0).getIndex());
+    divided = (Attribute0040)blocks.blockAt(3).getAttributes().attributeAt(2);
+    assertEquals(7, divided.vertexrefs.referenceAt(3).getIndex());
     assertEquals(3, Config.getRoadList().roadAt(1).getBlocks()[1]);
   }
 
