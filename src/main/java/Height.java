@@ -12,10 +12,6 @@ public class Height {
     return height;
   }
 
-  public void setHeight(float height) {
-    this.height = height;
-  }
-
   public String toString() {
     return "" + height;
   }

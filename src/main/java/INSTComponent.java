@@ -51,8 +51,4 @@ public class INSTComponent {
   public String getName() {
     return name;
   }
-
-  public String toString() {
-    return name;
-  }
 }

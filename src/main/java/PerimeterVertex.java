@@ -26,8 +26,4 @@ public class PerimeterVertex {
   public void setConnectingBlock(char connectingBlock) {
     this.connectingBlock = connectingBlock;
   }
-
-  public String toString() {
-    return (int)index + " > " + (connectingBlock == '\uffff' ? "-" : "" + (int)connectingBlock);
-  }
 }

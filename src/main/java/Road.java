@@ -64,10 +64,6 @@ public class Road {
       blocks[i] = (char)(blocks[i] + blockOffset);
   }
 
-  public char[] getBlocks() {
-    return blocks;
-  }
-
   public String toString() {
     String s = "lanes " + leftLanes + "+" + rightLanes + ", flags " + UShort.toHexString(flags) + ", blocks";
     for (int i = 0; i < blocks.length; i++)

@@ -121,7 +121,7 @@ public class MainWindowTest {
     assertEquals(5, facade.vertexrefs.referenceAt(0).getIndex());
     divided = (Attribute0040)blocks.blockAt(3).getAttributes().attributeAt(2);
     assertEquals(7, divided.vertexrefs.referenceAt(3).getIndex());
-    assertEquals(3, Config.getRoadList().roadAt(1).getBlocks()[1]);
+    assertEquals(3, Config.getRoadList().roadAt(1).blocks[1]);
   }
 
   @Test

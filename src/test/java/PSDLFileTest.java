@@ -30,7 +30,7 @@ public class PSDLFileTest {
     assertEquals(8f, city.getHeights().heightAt(1).getHeight(), 0);
     assertEquals(7, city.getUnknown3());
     assertEquals(-9f, city.getDimensions().radius, 0);
-    assertEquals(1, city.getRoads().roadAt(0).getBlocks()[1]);
+    assertEquals(1, city.getRoads().roadAt(0).blocks[1]);
 
     File out = File.createTempFile("city", ".psdl");
     out.deleteOnExit();
