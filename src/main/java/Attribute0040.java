@@ -121,8 +121,9 @@ public class Attribute0040 extends RoadAttribute {
 
     public void addOffsets( int vertex_offset, int height_offset, int texture_offset, int blocksOffset ) {
         super.addOffsets( vertex_offset, height_offset, texture_offset, blocksOffset );
-        // The texture index is rebased by texture_offset. The char cast wraps at 65536.
-        tRef.setIndex((char)(texture_offset + tRef.getIndex()));
+        // The texture index is rebased by texture_offset; no texture (0xffff) stays.
+        if( tRef.getIndex() != 0xffff )
+            tRef.setIndex((char)(texture_offset + tRef.getIndex()));
     }
 
     //Attribute getters and setters

@@ -17,10 +17,7 @@ import org.w3c.dom.Element;
   */
 public class BlockListView extends ListView {
   protected Vector blockSelectionListeners = new Vector();
-  /**
-   * Static, so each new view's initialize replaces it with a search bound to the newest view.
-   */
-  protected static BlockSearch blockSearch;
+  protected BlockSearch blockSearch;
 
   /**
     * Constructor.

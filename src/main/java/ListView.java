@@ -52,6 +52,7 @@ public class ListView extends JSplitPane implements ActionListener, ListSelectio
 
   public void setList(Vector list) {
     stopEditing();
+    jTable.clearSelection();
     model.setList(list);
   }
 

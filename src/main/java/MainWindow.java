@@ -1211,6 +1211,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
         monitor = new ProgressWindow(mainWindow, "Opening INST file");
         monitor.open();
         new INSTFile(filename, Config.getBlockList(), null, monitor);
+        Config.showList(Config.instBlockListViews, Config.getBlockList());
         Config.getTerrain().renderINST(Config.getVertexList(), Config.getHeightList(), Config.getTextureList(),
                                        Config.getBlockList(), monitor);
       } catch (Exception e) {

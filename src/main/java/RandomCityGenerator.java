@@ -271,6 +271,7 @@ public class RandomCityGenerator extends Thread {
 					
 					// Render the terrain
 					Config.getTerrain ().renderPSDL (Config.getVertexList(), Config.getHeightList(), Config.getTextureList(), Config.getBlockList(), monitor);
+					Config.getTerrain ().clearMarkers ();
 					
 					state = EXIT;
 					break;

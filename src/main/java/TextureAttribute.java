@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * index + 1; 0 means no texture.
  */
 public class TextureAttribute extends BlockAttribute {
-  public TextureMapRef ref;
+  public TextureMapRef ref = new TextureMapRef((char)0xffff);
   public TextureList list;
 
   public TextureAttribute() {

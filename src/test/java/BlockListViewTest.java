@@ -50,6 +50,15 @@ public class BlockListViewTest {
     return ListViewTest.find(view.getComponent(), JTable.class, null);
   }
 
+  static void saveAndOpen() throws Exception {
+    File out = new File(File.createTempFile("city", "").getPath() + ".psdl");
+    out.deleteOnExit();
+    Gui.choose(out);
+    Gui.click("File", "Save");
+    Gui.waitFor(() -> out.exists() && !new File(out.getPath() + "#").exists());
+    MainWindowTest.open(out);
+  }
+
   @Test
   public void editsInTheBlockListAreSavedAndOpenAgain() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
@@ -91,13 +100,7 @@ public class BlockListViewTest {
     ListViewTest.select(blocks, 3);
     ListViewTest.menu(blocks, 3);
 
-    File out = new File(File.createTempFile("city", "").getPath() + ".psdl");
-    out.deleteOnExit();
-    Gui.choose(out);
-    Gui.click("File", "Save");
-    Gui.waitFor(() -> out.exists() && !new File(out.getPath() + "#").exists());
-    MainWindowTest.open(out);
-
+    saveAndOpen();
     BlockList list = Config.getBlockList();
     assertEquals(3, list.size());
     Block b = list.blockAt(0);
@@ -122,7 +125,23 @@ public class BlockListViewTest {
   }
 
   @Test
+  public void aTextureAttributeAddedByIdSavesAsNoTexture() throws Exception {
+    ListViewTest.select(blocks, 0);
+    ListViewTest.menu(attributes(), 0);
+    Gui.answer("50");
+    Gui.idle();
+    ListViewTest.select(attributes(), 3);
+    assertEquals("ffff", ((TextureAttributeView)attributes().getDataView()).textField.getText());
+    saveAndOpen();
+    assertEquals(0xffff, ((TextureAttribute)Config.getBlockList().blockAt(0).getAttributes().attributeAt(3)).ref.getIndex());
+  }
+
+  /**
+   * The search works in the view whose menu is used, not in a newer one.
+   */
+  @Test
   public void findBlocksSelectsTheBlocksHoldingTheId() throws Exception {
+    ListViewTest.open("Block list", Config.blockListViews);
     ListViewTest.menu(blocks, 4);
     Gui.answer("50");
     Gui.idle();

@@ -77,6 +77,15 @@ public class INSTTest {
   }
 
   @Test
+  public void randomTerrainDropsTheMarkers() throws Exception {
+    openINST(components().save(".inst"));
+    Gui.waitFor(() -> Config.getTerrain().markers != null);
+    RandomCityTest.answer("OK", "17");
+    Gui.click("Tools", "Random terrain");
+    Gui.waitFor(() -> Config.getTerrain().markers == null);
+  }
+
+  @Test
   public void aFileCutShortIsReported() throws Exception {
     byte[] whole = components().toByteArray();
     Raw cut = new Raw();
@@ -86,14 +95,16 @@ public class INSTTest {
   }
 
   @Test
-  public void theINSTListShowsTheNamesOfEachBlock() throws Exception {
-    openINST(components().save(".inst"));
-    Gui.waitFor(() -> Config.getBlockList().blockAt(1).getINSTList().size() == 1);
+  public void anOpenINSTListShowsTheNamesOfEachBlock() throws Exception {
     Gui.click("View", "INST list");
     Gui.waitFor(() -> Config.instBlockListViews.size() > 0);
     INSTBlockListView view = (INSTBlockListView)Config.instBlockListViews.lastElement();
     assertEquals("INST." + Config.instBlockListViews.size(), view.getName());
     JTable table = view.jTable;
+    boolean[] redrawn = {false};
+    table.getModel().addTableModelListener(e -> redrawn[0] = true);
+    openINST(components().save(".inst"));
+    Gui.waitFor(() -> redrawn[0]);
     JLabel cell = (JLabel)table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1);
     assertEquals("tree, lamp", cell.getText());
   }

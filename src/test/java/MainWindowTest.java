@@ -102,6 +102,10 @@ public class MainWindowTest {
     for (int i = 0; i < 12; i++)
       divided.vertexrefs.add(new VertexRef((char)(i % 4)));
     second.getBlocks().blockAt(1).addAttribute(divided);
+    Attribute0040 bare = new Attribute0040();
+    bare.vertexrefs.addAll(divided.vertexrefs);
+    bare.setTextureMap(new TextureMapRef((char)0xffff));
+    second.getBlocks().blockAt(1).addAttribute(bare);
     Gui.choose(Cities.save(second));
     Gui.click("File", "Append PSDL file");
     Gui.idle();
@@ -121,6 +125,8 @@ public class MainWindowTest {
     assertEquals(5, facade.vertexrefs.referenceAt(0).getIndex());
     divided = (Attribute0040)blocks.blockAt(3).getAttributes().attributeAt(2);
     assertEquals(7, divided.vertexrefs.referenceAt(3).getIndex());
+    assertEquals(2, divided.getTextureMap().getIndex());
+    assertEquals(0xffff, ((Attribute0040)blocks.blockAt(3).getAttributes().attributeAt(3)).getTextureMap().getIndex());
     assertEquals(3, Config.getRoadList().roadAt(1).blocks[1]);
   }
 

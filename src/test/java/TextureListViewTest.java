@@ -96,6 +96,18 @@ public class TextureListViewTest {
   }
 
   @Test
+  public void newShowsTheEmptyListInEveryTextureListWithARowSelected() throws Exception {
+    MainWindowTest.open(Cities.save(Cities.small(0)));
+    ListViewTest.open("Texture list", Config.textureListViews);
+    TextureListView second = (TextureListView)ListViewTest.open("Texture list", Config.textureListViews);
+    ListViewTest.select((BlockListView)ListViewTest.open("Block list", Config.blockListViews), 1);
+    Gui.click("File", "New");
+    Gui.idle();
+    Gui.idle();
+    assertEquals(0, second.jTable.getRowCount());
+  }
+
+  @Test
   public void optionsRemoveFoldersAndCancelDropsTheChanges() throws Exception {
     Vector path = Config.texturePath;
     path.addAll(Arrays.asList("/a", "/b", "/c"));
