@@ -89,12 +89,12 @@ public class Gui {
     long end = System.currentTimeMillis() + 20000;
     while (System.currentTimeMillis() < end) {
       for (Window w : Window.getWindows()) {
-        JOptionPane pane = w instanceof JDialog && w.isShowing() ? pane(w) : null;
+        JOptionPane pane = w instanceof JDialog && w.isShowing() ? ListViewTest.find(w, JOptionPane.class, null) : null;
         if (pane != null) {
           String[] message = new String[1];
           SwingUtilities.invokeAndWait(() -> {
             Object m = pane.getMessage();
-            message[0] = m instanceof Component ? first((Component)m, javax.swing.JTextArea.class).getText() : String.valueOf(m);
+            message[0] = m instanceof Component ? ListViewTest.find((Component)m, javax.swing.JTextArea.class, null).getText() : String.valueOf(m);
             if (text != null)
               field(pane).setText(text);
             button(pane).doClick();
@@ -107,28 +107,8 @@ public class Gui {
     throw new AssertionError("no option pane shown");
   }
 
-  static JOptionPane pane(Component c) {
-    if (c instanceof JOptionPane)
-      return (JOptionPane)c;
-    if (c instanceof Container)
-      for (Component child : ((Container)c).getComponents())
-        if (pane(child) != null)
-          return pane(child);
-    return null;
-  }
-
-  static <T> T first(Component c, Class<T> type) {
-    if (type.isInstance(c))
-      return type.cast(c);
-    if (c instanceof Container)
-      for (Component child : ((Container)c).getComponents())
-        if (first(child, type) != null)
-          return first(child, type);
-    return null;
-  }
-
   static JTextField field(JOptionPane pane) {
-    return first(pane, JTextField.class);
+    return ListViewTest.find(pane, JTextField.class, null);
   }
 
   /**
