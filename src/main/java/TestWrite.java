@@ -158,9 +158,10 @@ public class TestWrite {
 	
 	protected static void addVertex(float x, float z, VertexList vertexList) {
 		double rx = Math.sqrt(x * x + z * z);
-		double s = rx / radius;
 		// s is the distance from the centre as a fraction of the corner distance; y is zero
-		// wherever s is a multiple of 1/12.
+		// wherever s is a multiple of 1/12. Within singularRadius, where sin(s) / s would divide
+		// by zero, the point takes the height at singularRadius: the peak.
+		double s = Math.max(rx, singularRadius) / radius;
 		float y = (float) (Math.sin(s * frequency) * (1 / s));
 		vertexList.add(new Vertex3D(x, y + yOffset, z));
 	}

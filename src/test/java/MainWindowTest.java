@@ -250,6 +250,7 @@ public class MainWindowTest {
     open(f);
     assertEquals(45 * 45, Config.getBlockList().size());
     assertEquals(46 * 46 * 4, Config.getVertexList().size());
+    assertTrue(Config.getVertexList().stream().allMatch(v -> Float.isFinite(((Vertex3D)v).y)));
     assertEquals(11, ((Attribute0030)Config.getBlockList().blockAt(100).getAttributes().attributeAt(1)).vertexrefs.size());
   }
 }
