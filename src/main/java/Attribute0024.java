@@ -16,7 +16,9 @@ public class Attribute0024 extends VertexListAttribute {
 		return readVertexRefs(in, 4);
 	}
 
-	public void write(OutputStream out) throws IOException {
+	public void write(OutputStream out) throws IOException, PSDLWriteException {
+		if (vertexrefs.size() != 4)
+			throw new PSDLWriteException("Attribute 0x0024 must have four vertices.");
 		writeID(out);
 		writeVertexRefs(out);
 	}

@@ -14,7 +14,9 @@ public class Attribute002a extends Attribute0028 {
 		return readVertexRefs(in, 4);
 	}
 		
-	public void write(OutputStream out) throws IOException {
+	public void write(OutputStream out) throws IOException, PSDLWriteException {
+		if (vertexrefs.size() != 4)
+			throw new PSDLWriteException("Attribute 0x002a must have four vertices.");
 		writeID(out);
 		writeVertexRefs(out);
 	}

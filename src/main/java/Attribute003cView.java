@@ -15,7 +15,7 @@ public class Attribute003cView extends BlockAttributeView implements ActionListe
         super( a, false );
         attr = (Attribute003c)a;
         panel.add( new JLabel ( "Unknown0: " ), leftC );
-        shade.setText( "" + attr.shade );
+        shade.setText( Integer.toHexString( attr.shade ) );
         shade.addActionListener( this );
         panel.add( shade, rightC );
 

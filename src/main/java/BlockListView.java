@@ -67,7 +67,9 @@ public class BlockListView extends ListView {
 
   public void setList(Vector list) {
     super.setList(list);
-    // The block view is dropped. The next selection creates a fresh one in valueChanged.
+    // The block view is unregistered and dropped. The next selection creates a fresh one in
+    // valueChanged.
+    removeBlockSelectionListener((BlockView)dataView);
     setDataView(null);
   }
 

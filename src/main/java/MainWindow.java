@@ -153,8 +153,9 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
     menuItem.setActionCommand(MENU_IMPORT_VERTICES+"");
     menuItem.addActionListener(this);
     menuItem.setMnemonic(KeyEvent.VK_V);
-    menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,
-                                                   ActionEvent.ALT_MASK));
+    // Alt-V opens the View menu, so the accelerator is Alt-Shift-I.
+    menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I,
+                                                   ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItem.getAccessibleContext().setAccessibleDescription("Import vertices from text file");
     menuFile.add(menuItem);
 
@@ -224,7 +225,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
     menuItem.addActionListener(this);
     menuItem.setMnemonic(KeyEvent.VK_V);
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,
-                                                   ActionEvent.ALT_MASK));
+                                                   ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItem.getAccessibleContext().setAccessibleDescription("Open a new vertex list");
     subMenuView.add(menuItem);
 
@@ -282,7 +283,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
     menuItem.addActionListener(this);
     menuItem.setMnemonic(KeyEvent.VK_P);
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P,
-                                                   ActionEvent.ALT_MASK));
+                                                   ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItem.getAccessibleContext().setAccessibleDescription("Open a new pathset list");
     subMenuView.add(menuItem);
 
@@ -360,7 +361,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
     menuItem.addActionListener(this);
     menuItem.setMnemonic(KeyEvent.VK_A);
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,
-                                                   ActionEvent.ALT_MASK));
+                                                   ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItem.getAccessibleContext().setAccessibleDescription("Shows info about this program");
     menuHelp.add(menuItem);
 
@@ -686,21 +687,22 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
       if (!file.exists()) throw new FileNotFoundException(file.getAbsolutePath());
       // Imported vertices are added after the current ones, not in their place.
       VertexList vertexList = Config.getVertexList();
-      BufferedReader in = new BufferedReader(new FileReader(file));
-      boolean quit = false;
-      while (!quit) {
-        String line = in.readLine();
-        if (line != null) {
-          // Each line must be "x,y,z", and tokens after the third are ignored. A blank line or a
-          // missing or non-numeric value throws and ends the import. Vertices read before that are
-          // already in vertexList, but setVertexList below is skipped.
-          StringTokenizer st = new StringTokenizer(line, ",");
-          float x = Float.parseFloat(st.nextToken());
-          float y = Float.parseFloat(st.nextToken());
-          float z = Float.parseFloat(st.nextToken());
-          vertexList.add(new Vertex3D(x, y, z));
-        } else {
-          quit = true;
+      try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+        boolean quit = false;
+        while (!quit) {
+          String line = in.readLine();
+          if (line != null) {
+            // Each line must be "x,y,z", and tokens after the third are ignored. A blank line or a
+            // missing or non-numeric value throws and ends the import. Vertices read before that are
+            // already in vertexList, but setVertexList below is skipped.
+            StringTokenizer st = new StringTokenizer(line, ",");
+            float x = Float.parseFloat(st.nextToken());
+            float y = Float.parseFloat(st.nextToken());
+            float z = Float.parseFloat(st.nextToken());
+            vertexList.add(new Vertex3D(x, y, z));
+          } else {
+            quit = true;
+          }
         }
       }
       Config.setVertexList(vertexList);
@@ -841,13 +843,12 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
    */
   public void moveFile(File fromFile, File toFile) {
     try {
-      FileInputStream fin = new FileInputStream(fromFile);
-      FileOutputStream fout = new FileOutputStream(toFile);
-      byte[] buffer = new byte[fin.available()];
-      fin.read(buffer);
-      fout.write(buffer);
-      fout.close();
-      fin.close();
+      try (FileInputStream fin = new FileInputStream(fromFile);
+           FileOutputStream fout = new FileOutputStream(toFile)) {
+        byte[] buffer = new byte[fin.available()];
+        fin.read(buffer);
+        fout.write(buffer);
+      }
       fromFile.delete();
     } catch (FileNotFoundException e) {
       JOptionPane.showMessageDialog(this, "MainWindow.moveFile: File not found. (" +

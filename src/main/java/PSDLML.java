@@ -812,7 +812,8 @@ public class PSDLML {
         for (; !done && i < tl.size(); ++i) {
             int j = 0;
             int start = i;
-            // Matching advances i, so the next search starts after the compared run.
+            // Matching advances i; it goes back to start below, so the next search starts one
+            // after it.
             for (j=0; j < texlist.length && i < tl.size() && texlist[j] != null &&
                                texlist[j].equals(tl.textureAt(i).getName()); ++j, ++i);
             // A run counts as a match only once every name is consumed, either by reaching the
@@ -822,6 +823,7 @@ public class PSDLML {
                 done = true;
                 retVal = start;
             }
+            i = start;
         }
 
         return retVal;

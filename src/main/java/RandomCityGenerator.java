@@ -21,7 +21,7 @@ public class RandomCityGenerator extends Thread {
 	/**
 	 * Must be 2^n+1. The default 9 gives three refinement passes with halfDiff 4, 2 and 1. Vertex
 	 * offsets are stored as char and 65535 marks "no neighbour", so size*size-1 must stay below
-	 * 65535, which makes 129 the largest valid size.
+	 * 65535, which makes 129 the largest valid size; a larger size entered is cut to 129.
 	 */
 	protected static int size = 9;
 	protected static float smoothness = 0.001f;
@@ -116,7 +116,7 @@ public class RandomCityGenerator extends Thread {
 		// static values unchanged and starts no thread.
 		if (JOptionPane.showConfirmDialog(mainWindow, mainpanel, "Random city - Terrain parameters", JOptionPane.OK_CANCEL_OPTION, -1) == JOptionPane.OK_OPTION) {
 		  sideLength = sideLengthField.getValue();
-			size = sizeField.getValue();
+			size = Math.min(sizeField.getValue(), 129);
 			smoothness = smoothnessField.getValue();
 			heightScale = heightScaleField.getValue();
 			
@@ -140,7 +140,7 @@ public class RandomCityGenerator extends Thread {
 					vertices = new Vertex3D [size] [size];
 					
 					float start = -(sideLength / 2.0f);
-					float increment = sideLength / size;
+					float increment = sideLength / (size - 1);
 					float currentZ = start;
 					float currentX;
 					

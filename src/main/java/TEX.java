@@ -40,8 +40,7 @@ public class TEX extends TextureLoader {
 	 */
 	public Image loadImage(String filename) {
 		Image image = null;
-		try {
-			FileInputStream in = new FileInputStream(filename);
+		try (FileInputStream in = new FileInputStream(filename)) {
 			readHeader(in);
 
 			boolean paletted = false;
@@ -72,7 +71,7 @@ public class TEX extends TextureLoader {
 					bpi = 4;
 					alpha = true;
 					// The nibble-indexed types halve both dimensions before any pixels are read,
-					// so a 64x64 header gives 32x32 reads.
+					// so a 64x64 header gives a 32x32 image.
 					width /= 2;
 					height /= 2;
 					break;
@@ -172,13 +171,14 @@ public class TEX extends TextureLoader {
 		byte[] colorIndices = new byte[w * h];
 
 		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
+			// A byte holds 8 / bpi pixels, the first in its low bits.
+			for (int x = 0; x < w; x += 8 / bpi) {
 				int i = b.read();
 				int mask = (1 << bpi) - 1;
 				for (int p = 0; p < 8; p += bpi) {
 					// Rows are flipped: the first row in the file becomes the bottom row of the
 					// image.
-					int index = (h - y - 1) * w + x;
+					int index = (h - y - 1) * w + x + p / bpi;
 					int n = (i & mask) >> p;
 					colorIndices[index] = (byte) n;
 					mask <<= bpi;

@@ -136,6 +136,19 @@ public class BlockListViewTest {
     assertEquals(0xffff, ((TextureAttribute)Config.getBlockList().blockAt(0).getAttributes().attributeAt(3)).ref.getIndex());
   }
 
+  @Test
+  public void enterInTheShadeFieldKeepsTheShade() throws Exception {
+    Attribute003c bound = new Attribute003c();
+    bound.shade = 10;
+    bound.top = new HeightRef((char)1);
+    Config.getBlockList().blockAt(0).addAttribute(bound);
+    Attribute003cView view = (Attribute003cView)edit(0, 3);
+    type(view.shade, view.shade.getText());
+    type(view.top, view.top.getText());
+    assertEquals(10, bound.shade);
+    assertEquals(1, bound.top.getIndex());
+  }
+
   /**
    * The search works in the view whose menu is used, not in a newer one.
    */

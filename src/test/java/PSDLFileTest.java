@@ -61,13 +61,19 @@ public class PSDLFileTest {
   /**
    * A wrong number of vertices in a fixed-size attribute stops the write.
    */
-  @Test(expected = PSDLWriteException.class)
+  @Test
   public void anAttributeOfTheWrongSizeIsNotWritten() throws Exception {
-    PSDLFile city = Cities.small(0);
     Attribute0062 roof = new Attribute0062();
     roof.height = new HeightRef((char)0);
-    roof.vertexrefs.add(new VertexRef((char)0));
-    city.getBlocks().blockAt(0).addAttribute(roof);
-    Cities.save(city);
+    for (VertexListAttribute a : new VertexListAttribute[] { roof, new Attribute002a(), new Attribute0024() }) {
+      PSDLFile city = Cities.small(0);
+      a.vertexrefs.add(new VertexRef((char)0));
+      city.getBlocks().blockAt(0).addAttribute(a);
+      try {
+        Cities.save(city);
+        fail(a.toString());
+      } catch (PSDLWriteException e) {
+      }
+    }
   }
 }

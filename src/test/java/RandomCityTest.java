@@ -74,5 +74,21 @@ public class RandomCityTest {
     for (int i = 0; i < Config.getVertexList().size(); i++)
       hilly |= Config.getVertexList().vertexAt(i).y != 0;
     assertTrue(hilly);
+    // The side length spans the grid, centred on the origin.
+    assertEquals(-250f, Config.getVertexList().vertexAt(0).x, 0);
+    assertEquals(250f, Config.getVertexList().vertexAt(16).x, 0);
+  }
+
+  /**
+   * A size past 129 would take vertex indices past 65535, so 129 is used.
+   */
+  @Test
+  public void aSizeTooLargeForTheIndicesIsCut() throws Exception {
+    MainWindow window = Gui.window();
+    answer("OK", "257");
+    window.randomCity();
+    Gui.waitFor(() -> Config.getTerrain().scene.numChildren() == 64 * 64);
+    assertEquals(129 * 129, Config.getVertexList().size());
+    assertEquals(64 * 64, Config.getBlockList().size());
   }
 }

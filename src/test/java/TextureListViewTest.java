@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -93,6 +94,31 @@ public class TextureListViewTest {
     });
     assertEquals("odd", Config.getTextureList().textureAt(1).getName());
     assertSame(TextureLoader.getUnknown(), ((ImageIcon)icon(list, 0)).getImage());
+  }
+
+  /**
+   * A 16-colour texture keeps both pixels of each byte, and its file is closed once read.
+   */
+  @Test
+  public void fourBitTexturesKeepBothPixelsOfAByteAndCloseTheFile() throws Exception {
+    File folder = folder();
+    Raw r = new Raw().u16(4).u16(4).u16(TEX.P4_MC).u16(1).u16(0).u32(0);
+    for (int i = 0; i < 16; i++)
+      r.u8(0).u8(0).u8(i * 16).u8(255);
+    File f = new File(folder, "nibbles.tex");
+    f.deleteOnExit();
+    Files.write(f.toPath(), r.u8(0x21).u8(0x43).toByteArray());
+    Config.texturePath.add(folder.getPath());
+    PixelGrabber grabber = new PixelGrabber(new TextureMap("nibbles", Config.texturePath).getImage(), 0, 0, -1, -1, true);
+    grabber.grabPixels();
+    int[] pixels = (int[])grabber.getPixels();
+    assertEquals(4, pixels.length);
+    // The first row read is the bottom one.
+    int[] red = { 48, 64, 16, 32 };
+    for (int i = 0; i < 4; i++)
+      assertEquals(0xff000000 | red[i] << 16, pixels[i]);
+    for (File fd : new File("/proc/self/fd").listFiles())
+      assertNotEquals(f.getCanonicalPath(), fd.getCanonicalPath());
   }
 
   @Test
