@@ -94,27 +94,11 @@ public class BlockAttributeView extends DefaultDataView implements ActionListene
     attributeTypes = new Hashtable();
     // Lookup is by exact class via getClass(), so subclasses of these keys do not match and fall
     // through to the isInstance chain in getInstance.
-    attributeTypes.put(textureAttributeClass == null ?
-      (textureAttributeClass = loadClass("TextureAttribute")) :
-      textureAttributeClass, textureAttributeViewClass == null ?
-      (textureAttributeViewClass = loadClass("TextureAttributeView")) :
-      textureAttributeViewClass);
-    attributeTypes.put(attribute004bClass == null ?
-      (attribute004bClass = loadClass("Attribute004b")) :
-      attribute004bClass, attribute004bViewClass == null ?
-      (attribute004bViewClass = loadClass("Attribute004bView")) :
-      attribute004bViewClass);
-    attributeTypes.put(attribute003cClass == null ?
-      (attribute003cClass = loadClass("Attribute003c")) :
-      attribute003cClass, attribute003cViewClass == null ?
-      (attribute003cViewClass = loadClass("Attribute003cView")) :
-      attribute003cViewClass);
+    attributeTypes.put(TextureAttribute.class, TextureAttributeView.class);
+    attributeTypes.put(Attribute004b.class, Attribute004bView.class);
+    attributeTypes.put(Attribute003c.class, Attribute003cView.class);
     // Attribute0051 is shown with the same view class as TextureAttribute.
-    attributeTypes.put(attribute0051Class == null ?
-      (attribute0051Class = loadClass("Attribute0051")) :
-      attribute0051Class, textureAttributeViewClass == null ?
-      (textureAttributeViewClass = loadClass("TextureAttributeView")) :
-      textureAttributeViewClass);
+    attributeTypes.put(Attribute0051.class, TextureAttributeView.class);
   }
 
   public void actionPerformed(ActionEvent e) {
@@ -132,44 +116,23 @@ public class BlockAttributeView extends DefaultDataView implements ActionListene
       if (viewClass == null) {
         // The checks run in order and the first match wins. A subclass must be tested before its
         // superclass, or it gets the superclass's view.
-        if ((attribute0060Class == null ? (attribute0060Class =
-          loadClass("Attribute0060")) : attribute0060Class).isInstance(a))
-          viewClass = attribute0060ViewClass == null ?
-            (attribute0060ViewClass = loadClass("Attribute0060View")) :
-            attribute0060ViewClass;
-        else if ((attribute0030Class == null ? (attribute0030Class =
-          loadClass("Attribute0030")) : attribute0030Class).isInstance(a))
-          viewClass = attribute0030ViewClass == null ?
-            (attribute0030ViewClass = loadClass("Attribute0030View")) :
-            attribute0030ViewClass;
-        else if ((attribute001cClass == null ? (attribute001cClass =
-          loadClass("Attribute001c")) : attribute001cClass).isInstance(a))
-          viewClass = attribute001cViewClass == null ?
-            (attribute001cViewClass = loadClass("Attribute001cView")) :
-            attribute001cViewClass;
-        else if ((attribute005eClass == null ? (attribute005eClass =
-          loadClass("Attribute005e")) : attribute005eClass).isInstance(a))
-          viewClass = attribute005eViewClass == null ?
-            (attribute005eViewClass = loadClass("Attribute005eView")) :
-            attribute005eViewClass;
-        else if ((vertexListAttributeClass == null ?
-          (vertexListAttributeClass = loadClass("VertexListAttribute")) :
-          vertexListAttributeClass).isInstance(a))
-          viewClass = vertexListAttributeViewClass == null ?
-            (vertexListAttributeViewClass =
-              loadClass("VertexListAttributeView")) :
-            vertexListAttributeViewClass;
+        if (Attribute0060.class.isInstance(a))
+          viewClass = Attribute0060View.class;
+        else if (Attribute0030.class.isInstance(a))
+          viewClass = Attribute0030View.class;
+        else if (Attribute001c.class.isInstance(a))
+          viewClass = Attribute001cView.class;
+        else if (Attribute005e.class.isInstance(a))
+          viewClass = Attribute005eView.class;
+        else if (VertexListAttribute.class.isInstance(a))
+          viewClass = VertexListAttributeView.class;
         else
-          viewClass = blockAttributeViewClass == null ?
-            (blockAttributeViewClass = loadClass("BlockAttributeView")) :
-            blockAttributeViewClass;
+          viewClass = BlockAttributeView.class;
       }
       // Every view class needs a public constructor taking exactly a BlockAttribute. Otherwise a
       // NoSuchMethodException is logged and null is returned.
       return (BlockAttributeView)viewClass.getConstructor(
-        new Class[] { blockAttributeClass == null ?
-        (blockAttributeClass = loadClass("BlockAttribute")) : blockAttributeClass
-      }).newInstance(new Object[] { a });
+        new Class[] { BlockAttribute.class }).newInstance(new Object[] { a });
     }
     catch (InvocationTargetException e) {
       // Unwraps and logs the exception thrown inside the view's constructor.
@@ -192,40 +155,4 @@ public class BlockAttributeView extends DefaultDataView implements ActionListene
     // Any reflection failure ends here, so callers can receive null.
     return null;
   }
-
-  /**
-   * A missing class becomes a NoClassDefFoundError. It is an Error, so the catch clauses in
-   * getInstance do not handle it.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
-   * Cached Class objects, each filled on its first use.
-   */
-  static Class textureAttributeClass;
-  static Class textureAttributeViewClass;
-  static Class attribute004bClass;
-  static Class attribute004bViewClass;
-  static Class attribute003cClass;
-  static Class attribute003cViewClass;
-  static Class attribute0051Class;
-  static Class attribute0060Class;
-  static Class attribute0060ViewClass;
-  static Class attribute0030Class;
-  static Class attribute0030ViewClass;
-  static Class attribute001cClass;
-  static Class attribute001cViewClass;
-  static Class attribute005eClass;
-  static Class attribute005eViewClass;
-  static Class vertexListAttributeClass;
-  static Class vertexListAttributeViewClass;
-  static Class blockAttributeViewClass;
-  static Class blockAttributeClass;
 }

@@ -58,9 +58,7 @@ public class BlockListView extends ListView {
     // The renderer also serves as the editor, so that the Block data
     // is updated when the editing ends:
 
-    jTable.setDefaultEditor(blockClass == null ?
-      (blockClass = loadClass("Block")) :
-      blockClass, new BlockCellRenderer());
+    jTable.setDefaultEditor(Block.class, new BlockCellRenderer());
     // Without an editable model, the table never asks for the editor.
     this.model.setEditable(true);
   }
@@ -209,18 +207,4 @@ public class BlockListView extends ListView {
   public void drop(Object object) {
     return;
   }
-
-  /**
-    * Returns the named class.
-    */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static Class blockClass;
 }
