@@ -986,42 +986,42 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
         for (int a = 0; a < attributeList.size(); a++) {
           BlockAttribute attribute = attributeList.attributeAt(a);
           switch (attribute.getID()) {
-              case 0:
-              case 2:
-              case 3:
-              case 4:
-              case 5:
-              case 6:
-              case 7:
-              case 16:
-              case 18:
-              case 19:
-              case 20:
-              case 21:
-              case 22:
-              case 23:
-              case 64:
-              case 66:
-              case 67:
-              case 68:
-              case 69:
-              case 70:
-              case 71:
+              case 0x00:
+              case 0x02:
+              case 0x03:
+              case 0x04:
+              case 0x05:
+              case 0x06:
+              case 0x07:
+              case 0x10:
+              case 0x12:
+              case 0x13:
+              case 0x14:
+              case 0x15:
+              case 0x16:
+              case 0x17:
+              case 0x40:
+              case 0x42:
+              case 0x43:
+              case 0x44:
+              case 0x45:
+              case 0x46:
+              case 0x47:
                 houses = true;
                 break;
-              case 8:
-              case 10:
-              case 11:
-              case 12:
-              case 13:
-              case 14:
-              case 15:
+              case 0x08:
+              case 0x0a:
+              case 0x0b:
+              case 0x0c:
+              case 0x0d:
+              case 0x0e:
+              case 0x0f:
                 props = true;
                 break;
           }
         }
-        block.setType(8, houses);
-        block.setType(16, props);
+        block.setType(Block.TYPE_ROAD, houses);
+        block.setType(Block.TYPE_CROSSING, props);
       }
       monitor.close();
     }
@@ -1056,19 +1056,19 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
         monitor.setNote("Block " + i);
         monitor.setProgress(i);
         Block block = blockList.blockAt(i);
-        if (block.isType(16)) {
+        if (block.isType(Block.TYPE_CROSSING)) {
           if (i != firstMISCBlock) {
             blockList.move(i, firstMISCBlock);
           }
           firstMISCBlock++;
-        } else if (block.isType(8)) {
+        } else if (block.isType(Block.TYPE_ROAD)) {
           if (i != firstHOUSBlock) {
             blockList.move(i, firstHOUSBlock);
           }
           firstHOUSBlock++;
           firstMISCBlock++;
         }
-        else if (block.isType(4)) {
+        else if (block.isType(Block.TYPE_PLAIN)) {
           if (i != firstPROPBlock) {
             blockList.move(i, firstPROPBlock);
           }

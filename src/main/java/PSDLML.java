@@ -588,10 +588,10 @@ public class PSDLML {
                 if ("yes".equals(n.getAttribute("closestart"))) {
                     // Each flag is set only by the exact value "yes"; any other value or a missing
                     // attribute leaves it clear.
-                    a40.setFlag(64, true);
+                    a40.setFlag(Attribute0040.CLOSE_START, true);
                 }
                 if ("yes".equals(n.getAttribute("closeend"))) {
-                    a40.setFlag(128, true);
+                    a40.setFlag(Attribute0040.CLOSE_END, true);
                 }
 
                 children = n.getChildNodes();
@@ -616,28 +616,28 @@ public class PSDLML {
                 Attribute004b a4b = new Attribute004b();
 
                 if ("yes".equals(n.getAttribute("left"))) {
-                    a4b.setFlag(1, true);
+                    a4b.setFlag(Attribute004b.LEFT_BARRIER, true);
                 }
                 if ("yes".equals(n.getAttribute("right"))) {
-                    a4b.setFlag(2, true);
+                    a4b.setFlag(Attribute004b.RIGHT_BARRIER, true);
                 }
                 if ("yes".equals(n.getAttribute("wall"))) {
-                    a4b.setFlag(4, true);
+                    a4b.setFlag(Attribute004b.WALL, true);
                 }
                 if ("yes".equals(n.getAttribute("ceiling"))) {
                     /* subdividedceiling is a special case for ceiling
                        and is only looked at when ceiling is set. */
                     if ("yes".equals(n.getAttribute("subdividedceiling"))) {
-                        a4b.setFlag(256, true);
+                        a4b.setFlag(Attribute004b.SUBDIVIDED_CEILING, true);
                     } else {
-                        a4b.setFlag(8, true);
+                        a4b.setFlag(Attribute004b.FLAT_CEILING, true);
                     }
                 }
                 if ("yes".equals(n.getAttribute("subdividedwall"))) {
-                    a4b.setFlag(8192, true);
+                    a4b.setFlag(Attribute004b.SUBDIVIDED_INNER_WALLS, true);
                 }
                 if ("yes".equals(n.getAttribute("thick"))) {
-                    a4b.setFlag(16384, true);
+                    a4b.setFlag(Attribute004b.THICK_BARRIERS, true);
                 }
 
                 /* Get and add leftheight & rightheight if specified. */
@@ -944,9 +944,9 @@ public class PSDLML {
             BlockAttribute ba = al.attributeAt(i);
             /*TODO: handle special tags */
             switch (ba.getID()) {
-            // Only attributes with ID 'P' are written as a "tex" line. All others write their
+            // Only texture attributes (0x50) are written as a "tex" line. All others write their
             // getData values, space-separated with a trailing space.
-            case 'P':
+            case BlockAttribute.TEXTURE_ATTRIBUTE:
                 TextureAttribute ta = (TextureAttribute)ba;
                 retVal += "tex "+ta.ref.getIndex()+"\n";
                 break;

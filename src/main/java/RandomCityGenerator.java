@@ -112,9 +112,9 @@ public class RandomCityGenerator extends Thread {
 		constraints.weighty = 0;
 		mainpanel.add(heightScaleField, constraints);
 
-		// -1 is JOptionPane.PLAIN_MESSAGE, so no icon is shown. Cancelling or closing leaves the
-		// static values unchanged and starts no thread.
-		if (JOptionPane.showConfirmDialog(mainWindow, mainpanel, "Random city - Terrain parameters", JOptionPane.OK_CANCEL_OPTION, -1) == JOptionPane.OK_OPTION) {
+		// A plain message shows no icon. Cancelling or closing leaves the static values unchanged
+		// and starts no thread.
+		if (JOptionPane.showConfirmDialog(mainWindow, mainpanel, "Random city - Terrain parameters", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
 		  sideLength = sideLengthField.getValue();
 			size = Math.min(sizeField.getValue(), 129);
 			smoothness = smoothnessField.getValue();
