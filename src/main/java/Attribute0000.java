@@ -8,7 +8,7 @@ import java.io.OutputStream;
 public class Attribute0000 extends RoadAttribute {
 	
 	public Attribute0000() {
-		id = (char)0x0;
+		id = 0x0;
 	}
 	
 	/**

@@ -88,7 +88,7 @@ public class Attribute0040 extends RoadAttribute {
         // in this byte.
         out.write( flags | type );
         // OutputStream.write keeps only the low byte, so the index must be in 0-254.
-        out.write( (int)(tRef.getIndex()+1) );
+        out.write( tRef.getIndex()+1 );
         UShort.write( height, out );
         writeVertexRefs( out );
     }

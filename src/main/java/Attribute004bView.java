@@ -86,11 +86,7 @@ public class Attribute004bView extends BlockAttributeView
         ceiling.setSelectedIndex((attr.getFlag(Attribute004b.FLAT_CEILING)?1:0)+(attr.getFlag(Attribute004b.SUBDIVIDED_CEILING)?2:0));
         unknown.setSelected(attr.getFlag(Attribute004b.UNKNOWN));
 
-        GridBagConstraints cL = new GridBagConstraints();
         GridBagConstraints cR = new GridBagConstraints();
-        cL.fill = GridBagConstraints.NONE;
-        cL.gridwidth = 2;
-        cL.anchor = GridBagConstraints.NORTHEAST;
         cR.fill = GridBagConstraints.HORIZONTAL;
         // RELATIVE makes each cR cell the next-to-last in its row, which places the Left column
         // between the row label and the Right column.

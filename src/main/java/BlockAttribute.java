@@ -483,11 +483,11 @@ public class BlockAttribute
 		try
 		{
       // Read before masking, since the mask clears this bit.
-      boolean flag = (chnIdent & (char)0x80) != 0;
+      boolean flag = (chnIdent & 0x80) != 0;
 
       // The high bit marks the last attribute; the low seven bits are the id
 
-      chnIdent = (char)(chnIdent & (char)0x7F);
+      chnIdent = (char)(chnIdent & 0x7F);
 
       // Looked up after masking, so ids 0xE0 and 0x60 both yield Attribute0060; 0xE0 also marks it
       // last.
@@ -529,8 +529,7 @@ public class BlockAttribute
     String toRet = "";
 
     for(int i = 0; i < data.size(); i++) {
-      String temp = ((UShort)data.elementAt(i)).toHexString();
-      toRet += temp;
+      toRet += ((UShort)data.elementAt(i)).toHexString();
 
       // A newline follows every eighth word and the last one. Ten words give eight on the first
       // line and two on the second; empty data gives "".
@@ -580,7 +579,7 @@ public class BlockAttribute
   {
     // Adds 0x80 for the last attribute and assumes the id fits in seven bits, as getInstance
     // ensures. Id 0x60 marked last writes 0xE0.
-    UShort.write((char)((int)id + (isLast() ? 0x80 : 0)), os);
+    UShort.write((char)(id + (isLast() ? 0x80 : 0)), os);
   }
 
   public void addOffsets(int vertSkew, int heightSkew, int txskew,

@@ -49,7 +49,7 @@ public class ListTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    return column == 0 ? (Object)Integer.valueOf(row) : list.elementAt(row);
+    return column == 0 ? Integer.valueOf(row) : list.elementAt(row);
   }
 
   public boolean isCellEditable(int row, int column) {

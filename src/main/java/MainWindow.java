@@ -83,8 +83,6 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 
     setContentPane(new JDesktopPane());
 
-    getContentPane();
-
     // Sizes the window to fill the whole screen it is on.
     Rectangle r = getGraphicsConfiguration().getBounds();
     setLocation(r.x, r.y);

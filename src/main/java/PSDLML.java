@@ -214,10 +214,9 @@ public class PSDLML {
      */
     protected int addHeight(float value, boolean weld) {
         int index = -1;
-        Height h = null;
         HeightList hl = psdl.getHeights();
 
-        h = new Height(value);
+        Height h = new Height(value);
 
 	System.out.println("Add height ("+value+")");
         if (weld) {
@@ -751,7 +750,6 @@ public class PSDLML {
      */
     protected TextureAttribute readMaterials(Node n) {
         TextureAttribute retVal = null;
-        int texListIndex = 1;
 
         NodeList children = n.getChildNodes();
 

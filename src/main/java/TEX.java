@@ -188,8 +188,7 @@ public class TEX extends TextureLoader {
 
 		ImageProducer source = new MemoryImageSource(w, h, cModel, colorIndices, 0, w);
 		Component c = new JLabel();
-		Image image = c.createImage(source);
-		return image;
+		return c.createImage(source);
 
 	}
 
@@ -216,8 +215,7 @@ public class TEX extends TextureLoader {
 
 		ImageProducer source = new MemoryImageSource(w, h, RGBplist, 0, w);
 		Component c = new JLabel();
-		Image image = c.createImage(source);
-		return image;
+		return c.createImage(source);
 
 	}
 }

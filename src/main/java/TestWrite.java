@@ -32,7 +32,7 @@ public class TestWrite {
 			System.out.println("(" + xStart + ", " + zStart + ")");
 		
 			Vector path = new Vector();
-			path.add(new String ("H:\\Homes\\JaneDoe\\Projects\\MidtownMadnessII\\mm2\\texture"));
+			path.add("H:\\Homes\\JaneDoe\\Projects\\MidtownMadnessII\\mm2\\texture");
 			
 			textures.add(new TextureMap("rinter_f", path));
 			textures.add(new TextureMap("s_grass", path));

@@ -87,11 +87,8 @@ public class TextureListView extends ListView implements BlockSelectionListener,
 		jTable.clearSelection();
 
 		// Let's use just the first block.
-		int i = 0;
-		
-		BlockAttributeList attributes = ((Block) blocks[i]).getAttributes();
+		BlockAttributeList attributes = ((Block) blocks[0]).getAttributes();
 
-		model.getList().size();
 		int offset = -1;
 		// A block with several texture attributes selects several rows; 65535 and null refs select
 		// nothing.
@@ -150,7 +147,7 @@ public class TextureListView extends ListView implements BlockSelectionListener,
 		TextureMapRef[]  textures = new TextureMapRef [selected.length];
 		for (int i=0; i<selected.length; i++) {
 			// Row indices are stored as char, so only rows below 65536 are represented correctly.
-			textures[i] = new TextureMapRef((char) selected[i], (TextureList) model.getList());
+			textures[i] = new TextureMapRef(selected[i], (TextureList) model.getList());
 		}
 		return textures;
 	}
