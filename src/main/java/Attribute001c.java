@@ -34,10 +34,10 @@ public class Attribute001c extends VertexListAttribute {
 	}
 	
 	/** override to adjust top height reference index */
-	public void addOffsets(int vertexOffset, int refOffset, int flagOffset, int rowMajorOffset) {
-		super.addOffsets(vertexOffset, refOffset, flagOffset, rowMajorOffset);
-		// top moves by refOffset as well; the char cast wraps sums above 0xffff.
-		top.setIndex((char)(refOffset + top.getIndex()));
+	public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int blockOffset) {
+		super.addOffsets(vertexOffset, heightOffset, textureOffset, blockOffset);
+		// top moves by heightOffset as well; the char cast wraps sums above 0xffff.
+		top.setIndex((char)(heightOffset + top.getIndex()));
 	}
 
 	public long getLength() {

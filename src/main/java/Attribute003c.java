@@ -12,7 +12,7 @@ public class Attribute003c extends VertexListAttribute {
         id = 0x003C;
     }
 
-    public long read( InputStream in, long file_ptr ) throws IOException {
+    public long read( InputStream in, long len ) throws IOException {
         shade = UShort.parseUShort( in ).getCharValue();
 
         top = new HeightRef( UShort.parseUShort( in ));

@@ -41,7 +41,7 @@ public class Attribute0040 extends RoadAttribute {
         return vertexrefs.size()/6;
     }
 
-    public long read( InputStream in, long file_ptr ) throws IOException {
+    public long read( InputStream in, long len ) throws IOException {
         long size = 0;
         // Only id 0x40 carries the section count in the stream. For other ids nSections must
         // already be set before read.

@@ -35,7 +35,7 @@ public class Attribute004b extends BlockAttribute{
         id = 0x004b;
     }
 
-    public long read( InputStream in, long file_ptr ) throws IOException {
+    public long read( InputStream in, long len ) throws IOException {
         flags = UShort.parseUShort( in ).getCharValue();
         leftHeight = UShort.parseUShort( in ).getCharValue();
         rightHeight = UShort.parseUShort( in ).getCharValue();

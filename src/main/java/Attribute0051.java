@@ -15,7 +15,7 @@ public class Attribute0051 extends TextureAttribute {
         list = t;
     }
 
-    public long read( InputStream in, long file_ptr ) throws IOException {
+    public long read( InputStream in, long len ) throws IOException {
         if( list == null ) list = Config.getTextureList();
         // The stored value is a one-based index into textures from 256, so a stored 1 means index
         // 256. write reverses this exactly.

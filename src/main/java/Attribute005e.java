@@ -15,7 +15,7 @@ public class Attribute005e extends VertexListAttribute {
         id = 0x005E;
     }
 
-    public long read( InputStream in, long file_ptr ) throws IOException {
+    public long read( InputStream in, long len ) throws IOException {
         // Bottom is read before top, and write keeps the same order.
         bottom = new HeightRef( UShort.parseUShort( in ));
         top = new HeightRef( UShort.parseUShort( in ));

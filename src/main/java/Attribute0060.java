@@ -26,10 +26,10 @@ public class Attribute0060 extends VertexListAttribute {
         return vertexrefs.size();
     }
 
-    public long read( InputStream in, long file_ptr ) throws IOException {
+    public long read( InputStream in, long len ) throws IOException {
         long size = 0;
         if( id == 0x60 ){
-	    // The stream stores the count minus one, so a stored 2 means a triangle. Line 739
+	    // The stream stores the count minus one, so a stored 2 means a triangle. write
 	    // subtracts the 1 again.
 	    nVertices = (char)(UShort.parseUShort( in ).getCharValue()+1);
             ++size;

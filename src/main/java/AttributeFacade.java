@@ -35,7 +35,7 @@ public class AttributeFacade
    * Reads the incoming byte stream for 2 height references followed by
    * the vertex references, forming a building facade. 
    */
-  public long read(InputStream is, long PSDLstrLength)
+  public long read(InputStream is, long len)
     throws IOException
   {
     h0 = new HeightRef(UShort.parseUShort(is));
@@ -69,13 +69,13 @@ public class AttributeFacade
     writeVertexRefs(os);
   }
 
-  public void addOffsets(int vertexAdd, int heightAdd, int textureAdd, int repeatAdd)
+  public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int blockOffset)
   {
-    super.addOffsets(vertexAdd, heightAdd, textureAdd, repeatAdd);
+    super.addOffsets(vertexOffset, heightOffset, textureOffset, blockOffset);
 
     // The char cast wraps the sum to 16 bits, so index ffff hex plus 1 becomes 0.
-    h0.setIndex((char)(h0.getIndex() + heightAdd));    
-    h1.setIndex((char)(h1.getIndex() + heightAdd));
+    h0.setIndex((char)(h0.getIndex() + heightOffset));    
+    h1.setIndex((char)(h1.getIndex() + heightOffset));
   }
 
   public long getLength()

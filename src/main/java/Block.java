@@ -115,11 +115,11 @@ public class Block
     * Accesses whether a block is of a type.
     * @return  Value specifying whether the block's type has been set
     */
-   public boolean isType(int blockvalue)
+   public boolean isType(int bits)
    {
 	  // True when any one of the given bits is set, so isType(TYPE_ROAD | TYPE_PLAIN) holds for a
 	  // plain-only block.
-	  return((type & blockvalue) != 0);
+	  return((type & bits) != 0);
    }
 
    /**

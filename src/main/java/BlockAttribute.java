@@ -582,8 +582,8 @@ public class BlockAttribute
     UShort.write((char)(id + (isLast() ? 0x80 : 0)), os);
   }
 
-  public void addOffsets(int vertSkew, int heightSkew, int txskew,
-    int regionskew)
+  public void addOffsets(int vertexOffset, int heightOffset, int textureOffset,
+    int blockOffset)
   {
     // The base attribute holds no references to shift.
   }

@@ -13,7 +13,7 @@ import javax.swing.event.ListSelectionEvent;
   * block attribute views.
   *
   * The drag() and drop() methods are overridden as dummies, as this class
-  * does not support the dragging of its contents onto another JDataView or
+  * does not support the dragging of its contents onto another ListView or
   * the dropping of BlockAttribute objects onto it.
   */
 public class BlockAttributeListView extends ListView {
@@ -157,7 +157,7 @@ public class BlockAttributeListView extends ListView {
     * Dummy method.
     *
     * This method always returns null because the view does not support
-    * dragging its contents onto another JDataView.
+    * dragging its contents onto another ListView.
     *
     * @return Always null.
     */
@@ -170,7 +170,7 @@ public class BlockAttributeListView extends ListView {
     *
     * This method does nothing, because the view does not support the
     * dropping of BlockAttribute objects
-    * onto it from another JDataView.
+    * onto it from another ListView.
     *
     * @param object The object being dropped onto the data view.
     */

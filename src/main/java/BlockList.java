@@ -28,13 +28,13 @@ public class BlockList extends Vector {
   /**
     * Returns the Block at the specified position.
     *
-    * @param block Index of the block.
+    * @param index Index of the block.
     * @return The Block object at the specifed index. The returned object
     * is defined to be a Block object to avoid the casting that would
     * otherwise be forced upon the caller by Vector's elementAt() method.
     */
-  public Block blockAt(int block) {
-    return (Block)super.elementAt(block);
+  public Block blockAt(int index) {
+    return (Block)super.elementAt(index);
   }
 
   /**

@@ -187,7 +187,7 @@ public class BlockListView extends ListView {
     * Dummy method.
     *
     * This method always returns null because the view does not support
-    * dragging its contents onto another JDataView.
+    * dragging its contents onto another ListView.
     *
     * @return Always null.
     */
@@ -200,7 +200,7 @@ public class BlockListView extends ListView {
     *
     * This method does nothing, because the view does not support the
     * dropping of Block objects
-    * onto it from another JDataView.
+    * onto it from another ListView.
     *
     * @param object The object being dropped onto the data view.
     */

@@ -34,7 +34,7 @@ public class INSTFile {
         monitor.setMinimum(0);
         monitor.setMaximum((int)file.length());
       }
-      int left = (int)file.length();
+      int total = (int)file.length();
       while (in.available() > 0) {
         int block = UShort.parseUShort(in).getCharValue() - 1;
         INSTComponent component = new INSTComponent();
@@ -44,7 +44,7 @@ public class INSTFile {
         else if (unplaced != null)
           unplaced.add(component);
         if (monitor != null)
-          monitor.setProgress(left - in.available());
+          monitor.setProgress(total - in.available());
       }
     } finally {
       in.close();

@@ -978,8 +978,8 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
         monitor.setNote("Block " + i);
         monitor.setProgress(i);
         Block block = blockList.blockAt(i);
-        boolean houses = false;
-        boolean props = false;
+        boolean road = false;
+        boolean crossing = false;
         BlockAttributeList attributeList = block.getAttributes();
         for (int a = 0; a < attributeList.size(); a++) {
           BlockAttribute attribute = attributeList.attributeAt(a);
@@ -1005,7 +1005,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
               case 0x45:
               case 0x46:
               case 0x47:
-                houses = true;
+                road = true;
                 break;
               case 0x08:
               case 0x0a:
@@ -1014,12 +1014,12 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
               case 0x0d:
               case 0x0e:
               case 0x0f:
-                props = true;
+                crossing = true;
                 break;
           }
         }
-        block.setType(Block.TYPE_ROAD, houses);
-        block.setType(Block.TYPE_CROSSING, props);
+        block.setType(Block.TYPE_ROAD, road);
+        block.setType(Block.TYPE_CROSSING, crossing);
       }
       monitor.close();
     }
@@ -1038,13 +1038,13 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
       monitor.open();
     }
     public void run() {
-      // The counters are group ends. [0, firstPROPBlock) holds type 4, the blocks up to
-      // firstHOUSBlock are type 8, and those up to firstMISCBlock are type 16. Example: [other,
-      // type 8, type 4] becomes [type 8, other, type 4] with ends 0, 1, 1, and then [type 4, type
-      // 8, other] with ends 1, 2, 2.
-      int firstPROPBlock = 0;
-      int firstHOUSBlock = 0;
-      int firstMISCBlock = 0;
+      // The counters are group ends. [0, firstRoadBlock) holds type 4, the blocks up to
+      // firstCrossingBlock are type 8, and those up to firstOtherBlock are type 16. Example:
+      // [other, type 8, type 4] becomes [type 8, other, type 4] with ends 0, 1, 1, and then
+      // [type 4, type 8, other] with ends 1, 2, 2.
+      int firstRoadBlock = 0;
+      int firstCrossingBlock = 0;
+      int firstOtherBlock = 0;
       BlockList blockList = Config.getBlockList();
       monitor.setMinimum(0);
       monitor.setMaximum(blockList.size());
@@ -1055,26 +1055,26 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
         monitor.setProgress(i);
         Block block = blockList.blockAt(i);
         if (block.isType(Block.TYPE_CROSSING)) {
-          if (i != firstMISCBlock) {
-            blockList.move(i, firstMISCBlock);
+          if (i != firstOtherBlock) {
+            blockList.move(i, firstOtherBlock);
           }
-          firstMISCBlock++;
+          firstOtherBlock++;
         } else if (block.isType(Block.TYPE_ROAD)) {
-          if (i != firstHOUSBlock) {
-            blockList.move(i, firstHOUSBlock);
+          if (i != firstCrossingBlock) {
+            blockList.move(i, firstCrossingBlock);
           }
-          firstHOUSBlock++;
-          firstMISCBlock++;
+          firstCrossingBlock++;
+          firstOtherBlock++;
         }
         else if (block.isType(Block.TYPE_PLAIN)) {
-          if (i != firstPROPBlock) {
-            blockList.move(i, firstPROPBlock);
+          if (i != firstRoadBlock) {
+            blockList.move(i, firstRoadBlock);
           }
-          firstPROPBlock++;
+          firstRoadBlock++;
           // Adding a block to an earlier group pushes every later group back by one place, so
           // every later end moves too.
-          firstHOUSBlock++;
-          firstMISCBlock++;
+          firstCrossingBlock++;
+          firstOtherBlock++;
         }
       }
       monitor.close();

@@ -299,9 +299,9 @@ public class PSDLML {
                     // block.  The text writer routine will take
                     // this value and translate it to 0.
                     int nextBlock = -1;
-                    String b = ce.getAttribute("block");
-                    if (b.length() != 0)
-                        nextBlock = Integer.parseInt(b);
+                    String blockString = ce.getAttribute("block");
+                    if (blockString.length() != 0)
+                        nextBlock = Integer.parseInt(blockString);
 
                     // Perimeter vertices are welded, so coordinates within weldRange of an
                     // existing vertex reuse its index.
@@ -325,11 +325,11 @@ public class PSDLML {
     }
 
     protected void addAttribute(Element n, Block block) {
-        String typeId = n.getNodeName();
+        String elementName = n.getNodeName();
         // The type is the hex text after the last underscore, e.g. "attribute_4b" gives 0x4B. A
         // name without "_" is parsed whole, because lastIndexOf returns -1. Text that is not hex
         // throws NumberFormatException, which ends the whole read in read's catch.
-        int id = Integer.parseInt(typeId.substring(typeId.lastIndexOf("_")+1), 16);
+        int id = Integer.parseInt(elementName.substring(elementName.lastIndexOf("_")+1), 16);
 
         // Ids not listed in any case, such as 0x01, 0x09 or 0x11, reach default and the element is
         // dropped without notice.
@@ -849,13 +849,13 @@ public class PSDLML {
     public PSDLML(PSDLFile psdl) {
         // The text is rendered once, here, so later changes to psdl do not reach write.
         this.psdl = psdl;
-        text = buildDOM();
+        text = buildText();
     }
 
     /**
      * Output order is vertices, a blank line, texture names, then blocks.
      */
-    protected String buildDOM() {
+    protected String buildText() {
         String retVal = "";
 
         retVal += buildVertices();
@@ -885,11 +885,11 @@ public class PSDLML {
         for (int i=0; i<tl.size(); ++i) {
             TextureMap tm = tl.textureAt(i);
 
-            String cn = ""+tm;/* Note: invokes toString() */
+            String name = ""+tm;/* Note: invokes toString() */
             // An empty texture name becomes a placeholder so the "td" line still carries a token.
-            if (cn.length() == 0) cn = "---notexture---";
+            if (name.length() == 0) name = "---notexture---";
 
-            retVal += "td "+cn+"\n";
+            retVal += "td "+name+"\n";
         }
 
         return retVal;
@@ -902,12 +902,12 @@ public class PSDLML {
 
         // The last number is the block count minus one, e.g. 5 blocks give "rooms 1 1 4".
         retVal += "\nrooms 1 1 "+(bl.size() - 1)+"\n";
-        for (int i2=0; i2<bl.size(); ++i2) {
-            Block b = bl.blockAt(i2);
-            retVal += "\nroom "+(i2+1)+"\n";
+        for (int i=0; i<bl.size(); ++i) {
+            Block b = bl.blockAt(i);
+            retVal += "\nroom "+(i+1)+"\n";
 
             // Blocks are always index+1
-            retVal += "id "+(i2+1)+"\n";
+            retVal += "id "+(i+1)+"\n";
 
             // Always type 1.
             retVal += "type 1\n";
@@ -923,10 +923,10 @@ public class PSDLML {
                 retVal += "    "+(int)pv.getIndex()+" ";
 
                 // 0xFFFF is the stored form of the -1 "no connecting block" set in addBlock.
-                char b2 = pv.getConnectingBlock();
+                char connectingBlock = pv.getConnectingBlock();
 
                 // Block connects start from 1
-                retVal += ""+(b2 == 0xffff ? 0 : b2 + 1)+"\n";
+                retVal += ""+(connectingBlock == 0xffff ? 0 : connectingBlock + 1)+"\n";
             }
         }
 

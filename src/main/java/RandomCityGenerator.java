@@ -319,80 +319,80 @@ public class RandomCityGenerator extends Thread {
 		// Marks an edge with no neighbouring block. The neighbours are N at offset+1 (x+2), S at
 		// offset-1, W at offset+size/2 (y+2) and E at offset-size/2. size/2 equals the number of
 		// blocks per row only because size is odd.
-		final int NOVERTEX = 65535;
+		final int NO_NEIGHBOUR = 65535;
 		
-		char pN = x  == size - 2 ? (char) NOVERTEX: (char) (offset + 1);
-		char pS = x  == 1 ? (char) NOVERTEX: (char) (offset - 1);
+		char pN = x  == size - 2 ? (char) NO_NEIGHBOUR: (char) (offset + 1);
+		char pS = x  == 1 ? (char) NO_NEIGHBOUR: (char) (offset - 1);
 		
-		char pW = y == size - 2 ? (char) NOVERTEX: (char) (offset + (size / 2));
-		char pE = y == 1 ? (char) NOVERTEX: (char) (offset - (size / 2));
+		char pW = y == size - 2 ? (char) NO_NEIGHBOUR: (char) (offset + (size / 2));
+		char pE = y == 1 ? (char) NO_NEIGHBOUR: (char) (offset - (size / 2));
 		
-		char pNW = y == size - 2 || x == size - 2 ? (char) NOVERTEX: (char) (offset + (size / 2) + 1);
-		char pNE = y == size - 2 || x == 1  ? (char) NOVERTEX: (char) (offset + (size / 2) - 1);
-		char pSW = y == 1 || x == size - 2 ? (char) NOVERTEX: (char) (offset - (size / 2) + 1);
-		char pSE = y == 1 || x == 1 ? (char) NOVERTEX: (char) (offset - (size / 2) - 1);
+		char pNW = y == size - 2 || x == size - 2 ? (char) NO_NEIGHBOUR: (char) (offset + (size / 2) + 1);
+		char pNE = y == size - 2 || x == 1  ? (char) NO_NEIGHBOUR: (char) (offset + (size / 2) - 1);
+		char pSW = y == 1 || x == size - 2 ? (char) NO_NEIGHBOUR: (char) (offset - (size / 2) + 1);
+		char pSE = y == 1 || x == 1 ? (char) NO_NEIGHBOUR: (char) (offset - (size / 2) - 1);
 		
 		// The ring starts and ends at the block centre and walks the eight outer vertices in the
 		// same order addGround lists them. Each vertex is tagged with the block across that edge.
-		block.addVertex (new PerimeterVertex (coord2offset (x, y, size), (char) NOVERTEX));
+		block.addVertex (new PerimeterVertex (coord2offset (x, y, size), (char) NO_NEIGHBOUR));
 		
 		block.addVertex (new PerimeterVertex (coord2offset (x - 1, y + 1, size), pS));
 		
 		block.addVertex (new PerimeterVertex (coord2offset (x - 1, y, size), pS));
 		
 		// A shared corner is emitted once per neighbouring block that touches it. When none of S,
-		// E and SE exists, it is still emitted once, tagged NOVERTEX.
-		if ((pS != NOVERTEX) || (pS == NOVERTEX && pE == NOVERTEX && pSE == NOVERTEX)) {
+		// E and SE exists, it is still emitted once, tagged NO_NEIGHBOUR.
+		if ((pS != NO_NEIGHBOUR) || (pS == NO_NEIGHBOUR && pE == NO_NEIGHBOUR && pSE == NO_NEIGHBOUR)) {
 			block.addVertex (new PerimeterVertex (coord2offset (x - 1, y - 1, size), pS));
 		}
 		
-		if (pSE != NOVERTEX) {
+		if (pSE != NO_NEIGHBOUR) {
 			block.addVertex (new PerimeterVertex (coord2offset (x - 1, y - 1, size), pSE));
 		}
 		
-		if (pE != NOVERTEX) {
+		if (pE != NO_NEIGHBOUR) {
 			block.addVertex (new PerimeterVertex (coord2offset (x - 1, y - 1, size), pE));
 		}
 		
 		block.addVertex (new PerimeterVertex (coord2offset (x, y - 1, size), pE));
 		
-		if ((pE != NOVERTEX) || (pN == NOVERTEX && pE == NOVERTEX && pSW == NOVERTEX)) {
+		if ((pE != NO_NEIGHBOUR) || (pN == NO_NEIGHBOUR && pE == NO_NEIGHBOUR && pSW == NO_NEIGHBOUR)) {
 			block.addVertex (new PerimeterVertex (coord2offset (x + 1, y - 1, size), pE));
 		}
 		
-		if (pSW != NOVERTEX) {
+		if (pSW != NO_NEIGHBOUR) {
 			block.addVertex (new PerimeterVertex (coord2offset (x + 1, y - 1, size), pSW));
 		}
 		
-		if (pN != NOVERTEX) {
+		if (pN != NO_NEIGHBOUR) {
 			block.addVertex (new PerimeterVertex (coord2offset (x + 1, y - 1, size), pN));
 		}
 		
 		block.addVertex (new PerimeterVertex (coord2offset (x + 1, y, size), pN));
 		
-		if ((pN != NOVERTEX) || (pN == NOVERTEX && pW == NOVERTEX && pNW == NOVERTEX)) {
+		if ((pN != NO_NEIGHBOUR) || (pN == NO_NEIGHBOUR && pW == NO_NEIGHBOUR && pNW == NO_NEIGHBOUR)) {
 			block.addVertex (new PerimeterVertex (coord2offset (x + 1, y + 1, size), pN));
 		}
 		
-		if (pNW != NOVERTEX) {
+		if (pNW != NO_NEIGHBOUR) {
 			block.addVertex (new PerimeterVertex (coord2offset (x + 1, y + 1, size), pNW));
 		}
 		
-		if (pW != NOVERTEX) {
+		if (pW != NO_NEIGHBOUR) {
 			block.addVertex (new PerimeterVertex (coord2offset (x + 1, y + 1, size), pW));
 		}
 		
 		block.addVertex (new PerimeterVertex (coord2offset (x, y + 1, size), pW));
 		
-		if ((pW != NOVERTEX) || (pW == NOVERTEX && pNE == NOVERTEX)) {
+		if ((pW != NO_NEIGHBOUR) || (pW == NO_NEIGHBOUR && pNE == NO_NEIGHBOUR)) {
 			block.addVertex (new PerimeterVertex (coord2offset (x - 1, y + 1, size), pW));
 		}
 		
-		if (pNE != NOVERTEX) {
+		if (pNE != NO_NEIGHBOUR) {
 			block.addVertex (new PerimeterVertex (coord2offset (x - 1, y + 1, size), pNE));
 		}
 		
-		block.addVertex (new PerimeterVertex (coord2offset (x, y, size), (char) NOVERTEX));
+		block.addVertex (new PerimeterVertex (coord2offset (x, y, size), (char) NO_NEIGHBOUR));
 	}
 
 	protected void addGround (int x, int y, int size, Block block, TextureList textures) {
@@ -406,8 +406,8 @@ public class RandomCityGenerator extends Thread {
 		block.addAttribute (texture);
 		
 		// *** Vertex *** //
-		Attribute0030 vertexref = new Attribute0030 ();
-		VertexRefList vl = vertexref.getVertexRefs();
+		Attribute0030 fan = new Attribute0030 ();
+		VertexRefList vl = fan.getVertexRefs();
 		
 		// Same order as addPerimeter: the centre, then the eight outer vertices, closing back at
 		// (x-1, y+1) and the centre.
@@ -423,7 +423,7 @@ public class RandomCityGenerator extends Thread {
 		vl.add (new VertexRef (coord2offset (x - 1, y + 1, size)));
 		vl.add (new VertexRef (coord2offset (x, y, size)));
 		
-		block.addAttribute (vertexref);
+		block.addAttribute (fan);
 	}
 
 	/**

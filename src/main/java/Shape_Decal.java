@@ -16,7 +16,7 @@ import javax.vecmath.TexCoord2f;
  */
 public class Shape_Decal extends BranchGroup {
 	
-	public Shape_Decal (PathPointList polyline, Texture2D ntexture) {
+	public Shape_Decal (PathPointList polyline, Texture2D texture) {
 		setCapability (BranchGroup.ALLOW_CHILDREN_READ);
 		
 		// A single strip runs through all points. The loop fills size/2 pairs, so an even point
@@ -25,39 +25,39 @@ public class Shape_Decal extends BranchGroup {
     
 		TriangleStripArray polyStrip = new TriangleStripArray (polyline.size(), GeometryArray.COORDINATES | GeometryArray.TEXTURE_COORDINATE_2, stripCount);
     
-		int startpoint = 0;
+		int index = 0;
 		PathPoint point1, point2;
   
 		for (int j = 0; j < polyline.size() / 2; j++) {
-			point1 = polyline.pathPointAt (startpoint);
+			point1 = polyline.pathPointAt (index);
       
 			Point3f p = point1.getPoint().toPoint3f();
     
 			p.y += .01;   // lift the decal slightly above the terrain
       
-			polyStrip.setCoordinate (startpoint, p);
+			polyStrip.setCoordinate (index, p);
 			// u is 0 on one side and 1 on the other. v is the pair index, so the texture repeats
 			// once per pair.
-			polyStrip.setTextureCoordinate (0, startpoint++, new TexCoord2f (0.0f, j));
+			polyStrip.setTextureCoordinate (0, index++, new TexCoord2f (0.0f, j));
       
-			point2 = polyline.pathPointAt (startpoint);
+			point2 = polyline.pathPointAt (index);
       
 			p = point2.getPoint().toPoint3f();
     
 			p.y += .01;
       
-			polyStrip.setCoordinate (startpoint, p);
-			polyStrip.setTextureCoordinate (0, startpoint++, new TexCoord2f (1.0f, j));
+			polyStrip.setCoordinate (index, p);
+			polyStrip.setTextureCoordinate (0, index++, new TexCoord2f (1.0f, j));
 		}
   
 		Shape3D outstrip = new Shape3D (polyStrip);
  
-		outstrip.setAppearance (getAppearance (ntexture));
+		outstrip.setAppearance (getAppearance (texture));
     
 		addChild (outstrip);
 	}
 	
-	protected Appearance getAppearance (Texture2D ntexture) {
+	protected Appearance getAppearance (Texture2D texture) {
 		Appearance appearance = new Appearance();
 		
 		PolygonAttributes polyAttr = new PolygonAttributes();
@@ -85,8 +85,8 @@ public class Shape_Decal extends BranchGroup {
 		appearance.setColoringAttributes (coloratt);
 		
 		// With no texture the strip shows as plain white.
-		if (ntexture != null)
-			appearance.setTexture (ntexture);
+		if (texture != null)
+			appearance.setTexture (texture);
 			
 		return appearance;
 	}

@@ -101,18 +101,18 @@ public class Shape_Facade extends Shape3D {
 
 		// Only xRepeat is checked for the -1 marker.
 		if (xRepeat == -1) {
-			// Here width is the vertical rise, since point 2 is above point 0, and depth is the
-			// length along the base. Base points 10 apart with bottom 0 and top 5 give width 5 and
+			// The rise is vertical, since point 2 is above point 0, and the length runs along the
+			// base. Base points 10 apart with bottom 0 and top 5 give rise 5 and
 			// ratio 2, so u runs 0..2 and v 0..1 and texels stay square. If the top equals both
-			// base heights, width is 0 and the divisions give NaN or infinite coordinates.
-			float width = Math.max (points [0].distance (points [2]), points [1].distance (points [3]));
-			float depth = points [0].distance (points [1]);
-			float ratio = depth / width;
+			// base heights, the rise is 0 and the divisions give NaN or infinite coordinates.
+			float rise = Math.max (points [0].distance (points [2]), points [1].distance (points [3]));
+			float length = points [0].distance (points [1]);
+			float ratio = length / rise;
 
-			coordinates [0] = new TexCoord2f (0.0f, (points [0].y - hbottom) / width);
-			coordinates [1] = new TexCoord2f (ratio, (points [1].y - hbottom) / width);
-			coordinates [2] = new TexCoord2f (0.0f, (points [2].y - hbottom) / width);
-			coordinates [3] = new TexCoord2f (ratio, (points [3].y - hbottom) / width);
+			coordinates [0] = new TexCoord2f (0.0f, (points [0].y - hbottom) / rise);
+			coordinates [1] = new TexCoord2f (ratio, (points [1].y - hbottom) / rise);
+			coordinates [2] = new TexCoord2f (0.0f, (points [2].y - hbottom) / rise);
+			coordinates [3] = new TexCoord2f (ratio, (points [3].y - hbottom) / rise);
 		}
 		else {
 			coordinates [0] = new TexCoord2f (0.0f, 0.0f);

@@ -156,16 +156,16 @@ public class TEX extends TextureLoader {
 		}
 	}
 
-	protected Image readImage(int scale, boolean paletted, int bpi, boolean alpha, FileInputStream b) throws IOException {
+	protected Image readImage(int scale, boolean paletted, int bpi, boolean alpha, FileInputStream in) throws IOException {
 		if (paletted) {
-			return readIndexedImage(scale, bpi, b);
+			return readIndexedImage(scale, bpi, in);
 		}
 		else {
-			return readImage(scale, alpha, b);
+			return readImage(scale, alpha, in);
 		}
 	}
 
-	protected Image readIndexedImage(int scale, int bpi, FileInputStream b) throws IOException {
+	protected Image readIndexedImage(int scale, int bpi, FileInputStream in) throws IOException {
 		int w = width / scale;
 		int h = height / scale;
 		byte[] colorIndices = new byte[w * h];
@@ -173,13 +173,13 @@ public class TEX extends TextureLoader {
 		for (int y = 0; y < h; y++) {
 			// A byte holds 8 / bpi pixels, the first in its low bits.
 			for (int x = 0; x < w; x += 8 / bpi) {
-				int i = b.read();
+				int packed = in.read();
 				int mask = (1 << bpi) - 1;
 				for (int p = 0; p < 8; p += bpi) {
 					// Rows are flipped: the first row in the file becomes the bottom row of the
 					// image.
 					int index = (h - y - 1) * w + x + p / bpi;
-					int n = (i & mask) >> p;
+					int n = (packed & mask) >> p;
 					colorIndices[index] = (byte) n;
 					mask <<= bpi;
 				}
@@ -192,28 +192,28 @@ public class TEX extends TextureLoader {
 
 	}
 
-	protected Image readImage(int scale, boolean alpha, FileInputStream b) throws IOException {
+	protected Image readImage(int scale, boolean alpha, FileInputStream in) throws IOException {
 		int w = width / scale;
 		int h = height / scale;
-		int[] RGBplist = new int[w * h];
+		int[] pixels = new int[w * h];
 		int red, green, blue;
 
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
-				red = b.read();
-				green = b.read();
-				blue = b.read();
+				red = in.read();
+				green = in.read();
+				blue = in.read();
 
 				// Same bottom-up row order as the indexed reader.
 				int index = (h - y - 1) * w + x;
-				int a = (alpha ? b.read() : 255);
+				int a = (alpha ? in.read() : 255);
 				// Packed as default ARGB; red 0x10, green 0x20, blue 0x30 with no alpha give
 				// 0xFF102030.
-				RGBplist[index] = (a << 24) + (red << 16) + (green << 8) + (blue << 0);
+				pixels[index] = (a << 24) + (red << 16) + (green << 8) + (blue << 0);
 			}
 		}
 
-		ImageProducer source = new MemoryImageSource(w, h, RGBplist, 0, w);
+		ImageProducer source = new MemoryImageSource(w, h, pixels, 0, w);
 		Component c = new JLabel();
 		return c.createImage(source);
 

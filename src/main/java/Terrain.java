@@ -152,27 +152,27 @@ public class Terrain {
    * the one in force; a divider takes its own.
    */
   protected Node render(BlockAttribute a, TextureAttribute texture, TextureList textures) {
-    TextureMapRef n = texture.ref;
-    TextureMapRef n1 = n;
-    if (n != null && n.getIndex() != 0xffff)
-      n1 = new TextureMapRef(n.getIndex() + 1, textures);
+    TextureMapRef surface = texture.ref;
+    TextureMapRef sidewalk = surface;
+    if (surface != null && surface.getIndex() != 0xffff)
+      sidewalk = new TextureMapRef(surface.getIndex() + 1, textures);
     if (a instanceof Attribute0000)
-      return group(strip((VertexListAttribute)a, 4, new int[] {1, 2}, n),
-                   strip((VertexListAttribute)a, 4, new int[] {0, 1, 2, 3}, n1), null);
+      return group(strip((VertexListAttribute)a, 4, new int[] {1, 2}, surface),
+                   strip((VertexListAttribute)a, 4, new int[] {0, 1, 2, 3}, sidewalk), null);
     if (a instanceof Attribute0040) {
       Attribute0040 road = (Attribute0040)a;
       TextureMapRef divider = new TextureMapRef(road.getTextureMap().getIndex(), textures);
-      return group(strip(road, 6, new int[] {1, 2, 3, 4}, n),
-                   strip(road, 6, new int[] {0, 1, 4, 5}, n1),
+      return group(strip(road, 6, new int[] {1, 2, 3, 4}, surface),
+                   strip(road, 6, new int[] {0, 1, 4, 5}, sidewalk),
                    road.getType() == Attribute0040.TYPE_INVISIBLE ? null
                    : strip(road, 6, new int[] {2, 3}, divider));
     }
     if (a instanceof Attribute0008 || a instanceof Attribute0010 || a instanceof Attribute0024)
-      return strip((VertexListAttribute)a, 2, new int[] {0, 1}, n);
+      return strip((VertexListAttribute)a, 2, new int[] {0, 1}, surface);
     if (a instanceof Attribute0028 || a instanceof Attribute0030)
-      return fan((VertexListAttribute)a, null, n);
+      return fan((VertexListAttribute)a, null, surface);
     if (a instanceof Attribute0060)
-      return fan((VertexListAttribute)a, ((Attribute0060)a).height, n);
+      return fan((VertexListAttribute)a, ((Attribute0060)a).height, surface);
     if (a instanceof Attribute005e)
       return new Shape_Facade((Attribute005e)a, texture);
     if (a instanceof Attribute001c)

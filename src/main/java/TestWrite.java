@@ -39,13 +39,13 @@ public class TestWrite {
 			textures.add(new TextureMap("r1_stone256_l", path));
 			System.out.println("Added 3 textures.");
 			
-			int c=0;
+			int vertexCount=0;
 			float z=zStart;
 			// Lays out (nBlocksZ+1) x (nBlocksX+1) quads of 4 vertices, 46 * 46 * 4 = 8464 in all,
 			// so one row holds 4 * (nBlocksX+1) = 184 vertices.
 			for (int i=0; i<=nBlocksZ; i++) {
 				float x=xStart;
-				for (int j=0; j<=nBlocksX; j++, x+=xStep, c+=4) {
+				for (int j=0; j<=nBlocksX; j++, x+=xStep, vertexCount+=4) {
 					addVertex(x, z, vertices);
 					addVertex(x - xStep/2f, z, vertices);
 					addVertex(x - xStep/2f, z + zStep/2f, vertices);
@@ -54,31 +54,31 @@ public class TestWrite {
 				z-=zStep;
 			}
 			
-			System.out.println("Added " + c + " vertices.");
+			System.out.println("Added " + vertexCount + " vertices.");
 			
-			int c2=0;
+			int blockIndex=0;
 			int vertPos = 0;
 			for (int i=0; i<nBlocksZ; i++) {
 				// vertPos + 4 is the next quad in the row and vertPos + 4*(nBlocksX+1) the same
 				// quad one row further; vertex indices are stored as char, so they must stay below
 				// 65536.
-				for (int j=0; j<nBlocksX; j++, vertPos+=4, c2++) {
+				for (int j=0; j<nBlocksX; j++, vertPos+=4, blockIndex++) {
 					Block b = new Block();
 					int top = -1;
 					int bottom = -1;
 					int right = -1;
 					int left = -1;
 					if (i > 0) {
-						bottom = c2 - nBlocksX;		
+						bottom = blockIndex - nBlocksX;		
 					}
 					if (i < nBlocksZ - 1) {
-						top = c2 + nBlocksX;
+						top = blockIndex + nBlocksX;
 					}
 					if (j > 0) {
-						left = c2 - 1;
+						left = blockIndex - 1;
 					}
 					if (j < nBlocksX - 1) {
-						right = c2 + 1;
+						right = blockIndex + 1;
 					}
 					// Each perimeter entry pairs a vertex with the block across that edge; corners
 					// appear twice, once per adjoining neighbour.
@@ -133,7 +133,7 @@ public class TestWrite {
 				vertPos+=4;
 			}
 			
-			System.out.println("Added " + c2 + " blocks.");
+			System.out.println("Added " + blockIndex + " blocks.");
 			
 			// Try to write this to file.
 			PSDLFile file = new PSDLFile();

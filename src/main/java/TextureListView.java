@@ -89,7 +89,7 @@ public class TextureListView extends ListView implements BlockSelectionListener,
 		// Let's use just the first block.
 		BlockAttributeList attributes = ((Block) blocks[0]).getAttributes();
 
-		int offset = -1;
+		int firstRow = -1;
 		// A block with several texture attributes selects several rows; 65535 and null refs select
 		// nothing.
 		for (int j=0; j<attributes.size(); j++) {
@@ -111,16 +111,16 @@ public class TextureListView extends ListView implements BlockSelectionListener,
 				jTable.addRowSelectionInterval(index, index);
 				
 				// Remember the first texture found so it can be scrolled into view.
-				if (offset == -1) {
-					offset = index;
+				if (firstRow == -1) {
+					firstRow = index;
 				}
 			}
 		}
 		
 		// Scroll so that the first of the block's textures is visible.
-		if (offset != -1) {
+		if (firstRow != -1) {
 			// Scrolls to the first texture found.
-			tableScrollPane.getViewport().setViewPosition(jTable.getCellRect(offset, 0, true).getLocation());
+			tableScrollPane.getViewport().setViewPosition(jTable.getCellRect(firstRow, 0, true).getLocation());
 		}
 	}
 
@@ -135,9 +135,9 @@ public class TextureListView extends ListView implements BlockSelectionListener,
 	}
 	
 	/**
-	 * The index is ignored; new rows are always appended with an empty name.
+	 * The op is ignored; new rows are always appended with an empty name.
 	 */
-	protected void addRow(int index) {
+	protected void addRow(int op) {
 		model.getList().add(new TextureMap("", Config.texturePath));
 		model.fireTableDataChanged();
 	}
