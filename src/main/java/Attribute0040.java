@@ -121,9 +121,7 @@ public class Attribute0040 extends RoadAttribute {
 
     public void addOffsets( int vertex_offset, int height_offset, int texture_offset, int blocksOffset ) {
         super.addOffsets( vertex_offset, height_offset, texture_offset, blocksOffset );
-        // The texture index is rebased by texture_offset; no texture (0xffff) stays.
-        if( tRef.getIndex() != 0xffff )
-            tRef.setIndex((char)(texture_offset + tRef.getIndex()));
+        tRef.addOffset( texture_offset );
     }
 
     //Attribute getters and setters

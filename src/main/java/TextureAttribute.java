@@ -34,8 +34,7 @@ public class TextureAttribute extends BlockAttribute {
   }
 
   public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int blockOffset) {
-    if (ref.getIndex() != 0xffff)
-      ref.setIndex((char)(ref.getIndex() + textureOffset));
+    ref.addOffset(textureOffset);
   }
 
   public String toString() {

@@ -26,6 +26,14 @@ public class TextureMapRef {
   }
 
   /**
+   * Shifts the index by offset, as appending a file does; no texture (0xffff) stays.
+   */
+  public void addOffset(int offset) {
+    if (index != 0xffff)
+      index = (char)(index + offset);
+  }
+
+  /**
    * Null for no texture or an index past the end of the list.
    */
   public TextureMap getTextureMap() {
